@@ -141,7 +141,7 @@ public class VoteCommander extends JavaPlugin {
     				    temp = Integer.parseInt(args[1]);
     				} catch (NumberFormatException e) {
     					sender.sendMessage(ChatColor.RED + "ERROR: The second value must be a number.");
-    					sender.sendMessage(ChatColor.RED + "SYNTAX: /vc list #");
+    					sender.sendMessage(ChatColor.RED + "SYNTAX: /vc remove <id num>");
     					return true;
     				}
     				if (CommandList.containsKey(temp)) {
