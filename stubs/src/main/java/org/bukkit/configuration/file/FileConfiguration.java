@@ -31,9 +31,8 @@ public class FileConfiguration {
 		}
 	}
 
-	/** Replaces the values with the file's; a missing file is an empty config. */
+	/** Reads the file's values; a missing file is an empty config. */
 	public void load(File file) throws IOException {
-		values.clear();
 		if (file.exists()) {
 			try (Reader in = new FileReader(file, StandardCharsets.UTF_8)) {
 				Map<String, Object> read = new Yaml().load(in);
