@@ -57,7 +57,7 @@ public class Server {
 
 	/** Loads a plug-in jar, or a folder of its classes, as a server does at start, and enables it. */
 	@SuppressWarnings("unchecked")
-	public JavaPlugin load(File jar) throws Exception {
+	public void load(File jar) throws Exception {
 		// The plug-in's own classes come from its own loader first, so its static fields start anew.
 		URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, Server.class.getClassLoader()) {
 			@Override
@@ -83,7 +83,6 @@ public class Server {
 		plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init(this, new File(folder, "plugins/" + description.get("name")));
 		plugin.onEnable();
-		return plugin;
 	}
 
 	/**

@@ -6,12 +6,11 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.io.StringReader;
-import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +49,12 @@ class VoteCommanderTest {
 
 	private File configFile() {
 		return new File(folder, "plugins/VoteCommander/config.yml");
+	}
+
+	/** config.yml as edited by hand. **/
+	private void writeConfig(String yaml) throws Exception {
+		configFile().getParentFile().mkdirs();
+		Files.writeString(configFile().toPath(), yaml);
 	}
 
 	private Map<String, Object> config() throws Exception {
@@ -113,9 +118,7 @@ class VoteCommanderTest {
 	void reloadReadsEditedConfig() throws Exception {
 		start();
 		say("vc a");
-		try (Writer out = new FileWriter(configFile(), StandardCharsets.UTF_8)) {
-			out.write("Command3: heal\nParameter3: '%p'\n");
-		}
+		writeConfig("Command3: heal\nParameter3: '%p'\n");
 		assertEquals("Plugin VoteCommander successfully reloaded!\n", say("vc reload"));
 		String list = say("vc list");
 		assertTrue(list.contains("id: 3 - command: heal %p\n"));
@@ -140,10 +143,7 @@ class VoteCommanderTest {
 
 	@Test
 	void enableReadsWhatDisableWrote() throws Exception {
-		configFile().getParentFile().mkdirs();
-		try (Writer out = new FileWriter(configFile(), StandardCharsets.UTF_8)) {
-			out.write("Command0: a\nParameter0: ''\nCommand2: c\nParameter2: '%p'\n");
-		}
+		writeConfig("Command0: a\nParameter0: ''\nCommand2: c\nParameter2: '%p'\n");
 		start();
 		assertEquals("Command successfully added with the ID: 1\n", say("vc b"));
 		say("vc remove 0");
