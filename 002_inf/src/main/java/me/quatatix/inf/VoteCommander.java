@@ -123,7 +123,6 @@ public class VoteCommander extends JavaPlugin {
     				}
     				i++;
     			}
-        		int temp = 0;
     			// A single word that isn't "list" or "reload" is stored as a command with an empty
     			// parameter string.
     			CommandList.put(i, args[0]);
@@ -206,7 +205,6 @@ public class VoteCommander extends JavaPlugin {
     				}
     				i++;
     			}
-        		int temp = 0;
     			CommandList.put(i, args[0]);
     			ParameterList.put(i, args[1]);
     			IdList.add(i);
@@ -228,7 +226,6 @@ public class VoteCommander extends JavaPlugin {
     				}
     				i++;
     			}
-    			int temp = 0;
     			String parameters = "";
     			for (int j = 1; j < args.length; j++) {
     				parameters = parameters.concat(args[j] + " ");
@@ -258,7 +255,6 @@ public class VoteCommander extends JavaPlugin {
 				}
 				i++;
 			}
-			int temp = 0;
 			String parameters = "";
 			for (int j = 1; j < args.length; j++) {
 				parameters = parameters.concat(args[j] + " ");
