@@ -117,8 +117,7 @@ public class VoteCommander extends JavaPlugin {
     					sender.sendMessage(ChatColor.RED + "ERROR: Bad syntax");
     					return false;
     				}
-    				boolean Test = CommandList.containsKey(i);
-    				if (Test == false) {
+    				if (!CommandList.containsKey(i)) {
     					break;
     				}
     				i++;
@@ -199,8 +198,7 @@ public class VoteCommander extends JavaPlugin {
     					sender.sendMessage(ChatColor.RED + "There are too many commands in the list. Tell pluginmaker.");
     					return true;
     				}
-    				boolean Test = CommandList.containsKey(i);
-    				if (Test == false) {
+    				if (!CommandList.containsKey(i)) {
     					break;
     				}
     				i++;
@@ -220,8 +218,7 @@ public class VoteCommander extends JavaPlugin {
     					sender.sendMessage(ChatColor.RED + "There are too many commands in the list. Tell pluginmaker.");
     					return true;
     				}
-    				boolean Test = CommandList.containsKey(i);
-    				if (Test == false) {
+    				if (!CommandList.containsKey(i)) {
     					break;
     				}
     				i++;
@@ -249,8 +246,7 @@ public class VoteCommander extends JavaPlugin {
 					sender.sendMessage(ChatColor.RED + "There are too many commands in the list. Tell pluginmaker.");
 					return true;
 				}
-				boolean Test = CommandList.containsKey(i);
-				if (Test == false) {
+				if (!CommandList.containsKey(i)) {
 					break;
 				}
 				i++;
