@@ -20,11 +20,10 @@ public class VoteCommander extends JavaPlugin {
 	public void onEnable() {
         this.getServer().getPluginManager().registerEvents(new CustomEventListener(), this);
         this.reloadConfig();
-    	String temp = "";
         // Config keys are "Command<n>" and "Parameter<n>", with n from 0 to 999. Gaps in the
         // numbering are skipped.
         for (int i = 0; i < 1000; i++) {
-            temp = this.getConfig().getString("Command" + i);
+            String temp = this.getConfig().getString("Command" + i);
             if (temp != null) {
                 CommandList.put(i, temp);
                 ParameterList.put(i, this.getConfig().getString("Parameter" + i));
@@ -77,10 +76,8 @@ public class VoteCommander extends JavaPlugin {
     			if(args[0].equalsIgnoreCase("list")){
     				sender.sendMessage(ChatColor.BLUE + "VoteCommander list");
                     sender.sendMessage(ChatColor.BLUE + "---------------------------------------------------");
-                    int i = 0;
-                    int id = 0;
-                    for (i = 0; i < PageLength && i < IdList.size(); i++) {
-                    	id = IdList.get(i).intValue();
+                    for (int i = 0; i < PageLength && i < IdList.size(); i++) {
+                    	int id = IdList.get(i);
                         sender.sendMessage(ChatColor.BLUE + "id: " + ChatColor.AQUA + id + ChatColor.BLUE + " - command: " + ChatColor.AQUA + CommandList.get(id) + " " + ParameterList.get(id));
                     }
                     sender.sendMessage(ChatColor.BLUE + "---------------------------------------------------");
@@ -96,9 +93,8 @@ public class VoteCommander extends JavaPlugin {
     				CommandList = new HashMap<Integer, String>();
     				ParameterList = new HashMap<Integer, String>();
     				IdList = new ArrayList<Integer>();
-    				String temp = "";
     		        for (int i = 0; i < 1000; i++) {
-    		            temp = this.getConfig().getString("Command" + i);
+    		            String temp = this.getConfig().getString("Command" + i);
     		            if (temp != null) {
     		                CommandList.put(i, temp);
     		                ParameterList.put(i, this.getConfig().getString("Parameter" + i));
@@ -176,12 +172,10 @@ public class VoteCommander extends JavaPlugin {
     				}
     				sender.sendMessage(ChatColor.BLUE + "VoteCommander list");
                     sender.sendMessage(ChatColor.BLUE + "---------------------------------------------------");
-                    int i = 0;
-                    int id = 0;
                     // The page is zero-based here. With PageLength 6, page 2 shows indexes 6 to 11
                     // of IdList, or fewer on the last page.
-                    for (i = PageLength * temp; i < (PageLength * temp) + PageLength && i < IdList.size(); i++) {
-                    	id = IdList.get(i).intValue();
+                    for (int i = PageLength * temp; i < (PageLength * temp) + PageLength && i < IdList.size(); i++) {
+                    	int id = IdList.get(i);
                         sender.sendMessage(ChatColor.BLUE + "id: " + ChatColor.AQUA + id + ChatColor.BLUE + " - command: " + ChatColor.AQUA + CommandList.get(id) + " " + ParameterList.get(id));
                     }
                     sender.sendMessage(ChatColor.BLUE + "---------------------------------------------------");
