@@ -274,8 +274,7 @@ for (int i = 0; i < 100; i++) {
 		if (player.isEmpty()) { return; }
 		if (site.isEmpty()) { site = "NoSiteInput"; }
 		if (timestamp.isEmpty()) { timestamp = "NoTimestampInput"; }
-		String DispatchC = CommandList.get(i) + " " + ParameterList.get(i);
-		String Command = DispatchC;
+		String Command = CommandList.get(i) + " " + ParameterList.get(i);
 		Command = Command.replace("%p", player);
 		Command = Command.replace("%s", site);
 		Command = Command.replace("%t", timestamp);

@@ -267,7 +267,6 @@ public class VoteCommander extends JavaPlugin {
      * fields are static, so this reads whatever the latest load, reload or add left in them.
      */
     public static void runCommands(String player, String site, String timestamp) {
-    	String Command;
     	for(int i = 0; i < 1000; i++){
     		if(CommandList.get(i)!=null){
     			// Stripping whitespace and control characters keeps each value to a single word,
@@ -287,10 +286,10 @@ public class VoteCommander extends JavaPlugin {
     			if (timestamp == null || timestamp.isEmpty() || timestamp.equals(" ")) {
     				timestamp = "NoTimestampInput";
     			}
-    			String DispatchC = CommandList.get(i) + " " + ParameterList.get(i);
+    			String Command = CommandList.get(i) + " " + ParameterList.get(i);
     			// Both upper and lower case placeholders are replaced, so "%P" and "%p" give the
     			// same result.
-    			Command = DispatchC.replace("%P", player);
+    			Command = Command.replace("%P", player);
     			Command = Command.replace("%S", site);
     			Command = Command.replace("%T", timestamp);
     			Command = Command.replace("%p", player);
