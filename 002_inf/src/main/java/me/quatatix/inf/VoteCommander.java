@@ -303,7 +303,7 @@ public class VoteCommander extends JavaPlugin {
  
     /**
      * Returns null unchanged. Any other value loses every run of whitespace or control characters;
-     * for example "Ste ve\n" becomes "SteVe".
+     * for example "Ste ve\n" becomes "Steve".
      */
     private static String commandArgument(String value) {
     	if (value == null) {
